@@ -91,6 +91,8 @@ public class FiveEvaluate {
 			for (j = 0; j < 7; j++)
 				FBoardState[i][j] = 0;
 		}
+		for (i = 0; i < ToRows; i++)
+			AnalyseLine(i);
 	}
 	
 	public int GetBoard(int x,int y){

@@ -151,6 +151,7 @@ public class FiveSearch {
 				FEvaluator.SetBoard(FBestMove.X, FBestMove.Y, psNone);
 				break;
 			}  
+			FEvaluator.SetBoard(FBestMove.X, FBestMove.Y, psNone);
 		}
 
 		return ((FBestMove.X - 1) * ToGrids + (FBestMove.Y - 1));
