@@ -40,5 +40,8 @@ public class AdInterfaceTest {
 
         new mcinterface().setmyinterfaceeSexit3(act);
         assertFalse(act.isFinishing());
+
+        mcinterface.setaplication(act);
+        assertEquals(List.of("a com.prilanex.snuzn", "a " + FiveZi.class.getName()), logged("a"));
     }
 }
