@@ -279,10 +279,10 @@ public class GameTest {
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.click));
 
         prefs().edit().putBoolean("bVol", false).putBoolean("bMusic", false).commit();
-        GameView quiet = Robolectric.buildActivity(FiveZiGame.class).setup().visible().get().findViewById(R.id.myGame);
-        assertNull(getField(quiet, "myPlayer"));
-        assertNull(getField(quiet, "mySound"));
-        Launch.tap(quiet, 28 + 56 * 2, 36);
-        assertTrue((boolean) getField(quiet, "bMove"));
+        view = Robolectric.buildActivity(FiveZiGame.class).setup().visible().get().findViewById(R.id.myGame);
+        assertNull(getField(view, "myPlayer"));
+        assertNull(getField(view, "mySound"));
+        tapMenu(2);
+        assertTrue((boolean) getField(view, "bMove"));
     }
 }
