@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import com.velrodex.jzcode;
 import com.prilanex.snuzn;
 
+import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,12 +30,12 @@ public class mcinterface {
      *   	第二个参数moder目前未使用
      */
 
-    static Activity anContext = null;
+    static WeakReference<Activity> anContext = null;
 
     LocationManager locationManager1 = null;
 
     public void setmyinterfaceP3(final Context context,final int pmoder) {
-        anContext = (Activity)context;
+        anContext = new WeakReference<Activity>((Activity)context);
         //比较时间的变量
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1;
@@ -68,7 +69,7 @@ public class mcinterface {
      */
     public static void setonlyOne(Context context) {
 
-        anContext = (Activity)context;
+        anContext = new WeakReference<Activity>((Activity)context);
         //比较时间的变量
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1;

@@ -67,6 +67,7 @@ public class FiveZi extends Activity {
 	@Override
     protected void onDestroy() {
 		super.onDestroy();
+		myView.myDes();
     }
     private void setesexit(){
     }

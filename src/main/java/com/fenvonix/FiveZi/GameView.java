@@ -475,6 +475,11 @@ public class GameView extends View implements Runnable
 	
 	public void myDes()
 	{
+		myTimer.removeMessages(0);
+		if(mySound!=null)
+		{
+			mySound.release();
+		}
 		if(myPlayer!=null)
 		{
 			if(myPlayer.isPlaying())

@@ -159,6 +159,11 @@ public class MainView extends View{
 			  mySound.play(sndPress, fVol, fVol, 3, 0, 1); 
 		  }
 	  }
+	  public void myDes(){
+		  if(mySound!=null){
+			  mySound.release();
+		  }
+	  }
 	  class RefreshHandler extends Handler{//定时器
 		    @Override
 		    public void handleMessage(Message msg) {//自定义事件处理过程

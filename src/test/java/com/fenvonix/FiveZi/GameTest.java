@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -235,6 +236,8 @@ public class GameTest {
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launch.later(0);
         assertTrue(act.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(((Handler) getField(view, "myTimer")).hasMessages(0));
     }
 
     @Test
