@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.calsanix.myinterface.mcinterface;
 
@@ -14,10 +15,8 @@ public class FiveZi extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0x80 is the window keep-screen-on flag. Passing it as both value and mask switches it
-        // on.
-        getWindow().setFlags(0x80,0x80);
-        getWindow().setFlags(1024,1024);//去除系统信息栏  
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);//去除系统信息栏  
         // Window features must be requested before setContentView, which comes next.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //设置不显示标题
         

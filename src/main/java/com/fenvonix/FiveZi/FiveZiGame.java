@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 public class FiveZiGame extends Activity {
@@ -14,9 +15,9 @@ public class FiveZiGame extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keep the screen on while playing (0x80).
-        getWindow().setFlags(0x80,0x80);
-        getWindow().setFlags(1024,1024);//全屏
+        // Keep the screen on while playing.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         requestWindowFeature(Window.FEATURE_NO_TITLE); //设置不显示标题
         
         setContentView(R.layout.game);

@@ -3,6 +3,7 @@ package com.fenvonix.FiveZi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 public class FiveZiHelp extends Activity {
@@ -19,7 +20,7 @@ public class FiveZiHelp extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024,1024);//全屏
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         // Must precede setContentView. Unlike the game screens, no keep-screen-on flag is set
         // here.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //设置不显示标题
