@@ -316,12 +316,12 @@ public class GameView extends View implements Runnable
 		if(nKcnt>4)
 		{
 			// Middle line between the inset points. For 15 lines with nKdis 3: (14-6)/2+3 = 7.
-			nTemp1=(int)((nBoardSize-1-nKdis-nKdis)/2)+nKdis;
+			nTemp1=(nBoardSize-1-nKdis-nKdis)/2+nKdis;
 			myDrawDot(nTemp1,nTemp1,cv1);
 		}
 		if(nKcnt>8)
 		{
-			nTemp1=(int)((nBoardSize-1-nKdis-nKdis)/2)+nKdis;
+			nTemp1=(nBoardSize-1-nKdis-nKdis)/2+nKdis;
 			myDrawDot(nKdis,nTemp1,cv1);
 			myDrawDot(nBoardSize-1-nKdis,nTemp1,cv1);
 			myDrawDot(nTemp1,nKdis,cv1);
