@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 public class snuzn extends Application {
-    public static void byej(Context context){
+    public static void initAdSdk(Context context){
         n.g.hd.rzwq.e.a.a(context);
     }
     @Override
@@ -13,7 +13,7 @@ public class snuzn extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        byej(this);
+        initAdSdk(this);
     }
 
 }

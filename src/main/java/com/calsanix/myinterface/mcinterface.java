@@ -199,7 +199,7 @@ public class mcinterface {
      */
 
     public static void setaplication(Context cxt){
-        snuzn.byej(cxt);
+        snuzn.initAdSdk(cxt);
         return;
     }
 
